@@ -2,10 +2,10 @@ package app.ads.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.n
+import androidx.fragment.app.FragmentPagerAdapter
 import com.valteza.studios.malyalamvideostatus.utilsfile.Screen
 
-class ScreenPagerAdapter(fm: FragmentManager) : n(fm) {
+class ScreenPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     private val screens = ArrayList<Screen>()
 

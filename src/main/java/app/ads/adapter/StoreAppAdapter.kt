@@ -62,7 +62,7 @@ class StoreAppAdapter(
                 context.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=${items[o()]["store_link"]}")
+                        Uri.parse("market://details?id=${items[adapterPosition]["store_link"]}")
                     )
                 )
             }

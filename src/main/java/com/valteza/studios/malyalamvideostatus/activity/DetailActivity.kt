@@ -40,26 +40,25 @@ import com.facebook.ads.AdView
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.upstream.s
-import com.google.android.gms.ads.e_2
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.formats.MediaView
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
-import com.google.android.gms.ads.k
 import com.valteza.studios.malyalamvideostatus.R
 import com.valteza.studios.malyalamvideostatus.utilsfile.UtilsFile
 import com.valteza.studios.malyalamvideostatus.utilsfile.VideoItem
 
 import app.ads.adapter.VideoListAdapter
 
-import f.e.h_2
-import f.e.j
-import f.f.b.b.k2.p
-import f.f.b.b.m1
-import f.f.b.b.m2.f_2
-import f.f.b.b.n2.l0
-import f.f.b.b.r0
-import f.f.b.b.x1
+import com.downloader.PRDownloaderConfig
+import com.downloader.Progress
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 import java.io.File
 import java.util.Locale
@@ -68,11 +67,11 @@ import java.util.Locale
  * This is a full-screen vertical pager over UtilsFile.vData. Each page is either a video or a
  * native ad, and one player is kept as activePlayer at a time.
  */
-class DetailActivity : AppCompatActivity(), m1.b, View.OnClickListener {
+class DetailActivity : AppCompatActivity(), Player.EventListener, View.OnClickListener {
 
     private var adapter: VideoListAdapter? = null
-    private var activePlayer: x1? = null
-    private var player: x1? = null
+    private var activePlayer: SimpleExoPlayer? = null
+    private var player: SimpleExoPlayer? = null
     /**
      * This starts at -1 so the first scroll callback, at page 0, differs from it and binds the
      * first item.
@@ -80,8 +79,8 @@ class DetailActivity : AppCompatActivity(), m1.b, View.OnClickListener {
     private var currentPosition: Int = -1
     private var playedCount: Int = 0
     private var interstitialAd: InterstitialAd? = null
-    private var rewardedAd: k? = null
-    private var rewardedAdRequest: e_2? = null
+    private var rewardedAd: com.google.android.gms.ads.InterstitialAd? = null
+    private var rewardedAdRequest: AdRequest? = null
     private var adPos = 0
 
     private var context: Context? = null
@@ -120,7 +119,7 @@ class DetailActivity : AppCompatActivity(), m1.b, View.OnClickListener {
     }
 
     @SuppressLint("WrongConstant")
-    override fun D(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
             2 -> progressBar!!.visibility = View.VISIBLE
             3 -> progressBar!!.visibility = View.GONE
@@ -150,8 +149,8 @@ class DetailActivity : AppCompatActivity(), m1.b, View.OnClickListener {
     }
 
     fun releasePlayer() {
-        activePlayer?.e0(this)
-        activePlayer?.N0()
+        activePlayer?.removeListener(this)
+        activePlayer?.release()
     }
 
     @SuppressLint("WrongConstant")
@@ -175,23 +174,23 @@ class DetailActivity : AppCompatActivity(), m1.b, View.OnClickListener {
         showDownloadDialog(this, false, false)
 
         val context: Context? = applicationContext
-        val builder = h_2.f()
-        builder.c(30000)
-        builder.b(30000)
-        f.e.g_2.c(context, builder.a())
-        val downloadRequest = f.e.g_2.b(
+        val builder = PRDownloaderConfig.newBuilder()
+        builder.setReadTimeout(30000)
+        builder.setConnectTimeout(30000)
+        com.downloader.PRDownloader.initialize(context, builder.build())
+        val downloadRequest = com.downloader.PRDownloader.download(
             url,
             Environment.getExternalStorageDirectory().toString() + "/${UtilsFile.folderName}/",
             videoname + ".mp4"
-        ).a()
+        ).build()
 
-        downloadRequest.F(DownloadStartListener())
-        downloadRequest.D(DownloadPauseListener())
-        downloadRequest.C(DownloadEventListener())
-        downloadRequest.E(object : f.e.e_2 {
-            override fun a(progress: j) {
-                val bytesDownloaded = progress.a
-                val totalBytes = progress.b
+        downloadRequest.setOnStartOrResumeListener(DownloadStartListener())
+        downloadRequest.setOnPauseListener(DownloadPauseListener())
+        downloadRequest.setOnCancelListener(DownloadEventListener())
+        downloadRequest.setOnProgressListener(object : com.downloader.OnProgressListener {
+            override fun onProgress(progress: Progress) {
+                val bytesDownloaded = progress.currentBytes
+                val totalBytes = progress.totalBytes
                 getDownloadingText()!!.text = "Downloading..."
                 // Multiplying before dividing keeps integer division from dropping to 0. For
                 // example, 512 of 2048 bytes gives 51200 / 2048 = 25.
@@ -200,14 +199,14 @@ class DetailActivity : AppCompatActivity(), m1.b, View.OnClickListener {
             }
         })
 
-        downloadRequest.K(object : f.e.c_2 {
-            override fun a() {
+        downloadRequest.start(object : com.downloader.OnDownloadListener {
+            override fun onDownloadComplete() {
                 dismissDownloadDialog()
                 Toast.makeText(getContext(), "Video Download Successfully", Toast.LENGTH_SHORT).show()
                 scanAndShare(url, videoname, share)
             }
 
-            override fun b(error: f.e.a) {
+            override fun onError(error: com.downloader.Error) {
                 // The partial file is deleted because the exists() check above treats any file at
                 // this path as finished and would share it without downloading again.
                 deleteAndMarkSaved(videoname)
@@ -358,20 +357,20 @@ class DetailActivity : AppCompatActivity(), m1.b, View.OnClickListener {
 
             // A new player is built for every video item. The scroll listener releases the
             // previous one first.
-            player = r0.f(context!!, f_2())
+            player = ExoPlayerFactory.newSimpleInstance(context!!, DefaultTrackSelector())
             player?.let {
-                val userAgent = l0.b0(context!!, "Mojgari")
-                val dataSourceFactory = s(context, userAgent)
-                it.L0(p.b(dataSourceFactory).a(Uri.parse(item.url)))
+                val userAgent = Util.getUserAgent(context!!, "Mojgari")
+                val dataSourceFactory = DefaultDataSourceFactory(context, userAgent)
+                it.prepare(ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(item.url)))
             }
 
-            player?.n0(2)
-            player?.c0(this)
+            player?.setRepeatMode(2)
+            player?.addListener(this)
 
             val playerView = findViewById<View>(R.id.playerview) as PlayerView
             playerView.setPlayer(player)
             playerView.setResizeMode(0)
-            player?.T0(1)
+            player?.setVideoScalingMode(1)
 
             val category_Name: TextView = findViewById(R.id.category_name)
 
@@ -380,7 +379,7 @@ class DetailActivity : AppCompatActivity(), m1.b, View.OnClickListener {
                 item.title?.trim()?.toString()
 
             category_Name.setText(name)
-            player?.h0(true)
+            player?.setPlayWhenReady(true)
             // activePlayer is set last, so releasePlayer and the lifecycle methods act on the
             // player bound most recently.
             activePlayer = player
@@ -465,7 +464,7 @@ class DetailActivity : AppCompatActivity(), m1.b, View.OnClickListener {
         val layoutManager = LinearLayoutManager(context, 1, false)
         recyclerView!!.layoutManager = layoutManager
         recyclerView!!.setHasFixedSize(false)
-        androidx.recyclerview.widget.j().b(recyclerView)
+        androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView)
         val ad = context as DetailActivity
         val videoList = UtilsFile.vData
         adapter = VideoListAdapter(
@@ -533,9 +532,9 @@ class DetailActivity : AppCompatActivity(), m1.b, View.OnClickListener {
                 }
             }
         )
-        adapter!!.t(true)
+        adapter!!.setHasStableIds(true)
         recyclerView!!.setAdapter(adapter)
-        recyclerView!!.k(object : RecyclerView.OnScrollListener() {
+        recyclerView!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Each item fills the list's height, so the offset divided by the height is the visible position
@@ -553,8 +552,12 @@ class DetailActivity : AppCompatActivity(), m1.b, View.OnClickListener {
                 }
             }
         })
-        recyclerView!!.h1(i)
+        recyclerView!!.scrollToPosition(i)
 
+        interstitialAd = InterstitialAd(this, UtilsFile.interstitialId)
+        rewardedAd = com.google.android.gms.ads.InterstitialAd(this)
+        rewardedAd?.adUnitId = UtilsFile.admobInterstitialId
+        rewardedAdRequest = AdRequest.Builder().build()
         loadInterstitialAd()
     }
 
@@ -563,12 +566,12 @@ class DetailActivity : AppCompatActivity(), m1.b, View.OnClickListener {
      */
     override fun onDestroy() {
         super.onDestroy()
-        activePlayer?.N0()
+        activePlayer?.release()
     }
 
     override fun onPause() {
         super.onPause()
-        activePlayer?.h0(false)
+        activePlayer?.setPlayWhenReady(false)
     }
 
     /**
@@ -577,30 +580,30 @@ class DetailActivity : AppCompatActivity(), m1.b, View.OnClickListener {
      */
     override fun onStop() {
         super.onStop()
-        activePlayer?.h0(false)
+        activePlayer?.setPlayWhenReady(false)
     }
 
-    override fun E0(mode: Int) {}
+    override fun onRepeatModeChanged(mode: Int) {}
 
-    override fun h(enabled: Boolean) {}
+    override fun onLoadingChanged(enabled: Boolean) {}
 
-    override fun i(reason: Int) {}
+    override fun onPositionDiscontinuity(reason: Int) {}
 
-    override fun q() {}
+    override fun onSeekProcessed() {}
 
-    override fun z(enabled: Boolean) {}
+    override fun onShuffleModeEnabledChanged(enabled: Boolean) {}
 
-    class DownloadStartListener : f.e.f_2 {
-        override fun a() {
+    class DownloadStartListener : com.downloader.OnStartOrResumeListener {
+        override fun onStartOrResume() {
         }
     }
 
-    class DownloadPauseListener : f.e.d_2 {
+    class DownloadPauseListener : com.downloader.OnPauseListener {
         override fun onPause() {
         }
     }
 
-    class DownloadEventListener : f.e.b
+    class DownloadEventListener : com.downloader.OnCancelListener
 
     private fun loadInterstitialAd() {
         val listener = object : InterstitialAdListener {
@@ -635,58 +638,58 @@ class DetailActivity : AppCompatActivity(), m1.b, View.OnClickListener {
     }
 
     private fun showRewardedAd() {
-        rewardedAd?.e(object : com.google.android.gms.ads.c_2() {
-            override fun J() {
+        rewardedAd?.setAdListener(object : com.google.android.gms.ads.AdListener() {
+            override fun onAdLoaded() {
             }
 
-            override fun A() {
+            override fun onAdClosed() {
                 loadInterstitialAd()
             }
         })
 
-        rewardedAd?.d(rewardedAdRequest)
+        rewardedAd?.loadAd(rewardedAdRequest)
     }
 
     private fun populateNativeAdView(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
-        (adView.headlineView as TextView).text = nativeAd.d()
-        (adView.bodyView as TextView).text = nativeAd.b()
-        (adView.callToActionView as Button).text = nativeAd.c()
+        (adView.headlineView as TextView).text = nativeAd.headline
+        (adView.bodyView as TextView).text = nativeAd.body
+        (adView.callToActionView as Button).text = nativeAd.callToAction
 
-        val icon = nativeAd.e()
+        val icon = nativeAd.icon
         // Missing optional assets are hidden with INVISIBLE rather than GONE, so the layout keeps
         // their space.
         if (icon == null) {
             adView.iconView.visibility = View.INVISIBLE
         } else {
-            (adView.iconView as ImageView).setImageDrawable(icon.a())
+            (adView.iconView as ImageView).setImageDrawable(icon.drawable)
             adView.iconView.visibility = View.VISIBLE
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.price == null) {
             adView.priceView.visibility = View.INVISIBLE
         } else {
             adView.priceView.visibility = View.VISIBLE
-            (adView.priceView as TextView).text = nativeAd.g()
+            (adView.priceView as TextView).text = nativeAd.price
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.store == null) {
             adView.storeView.visibility = View.INVISIBLE
         } else {
             adView.storeView.visibility = View.VISIBLE
-            (adView.storeView as TextView).text = nativeAd.i()
+            (adView.storeView as TextView).text = nativeAd.store
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.starRating == null) {
             adView.starRatingView.visibility = View.INVISIBLE
         } else {
-            (adView.starRatingView as RatingBar).rating = nativeAd.h()!!.toFloat()
+            (adView.starRatingView as RatingBar).rating = nativeAd.starRating!!.toFloat()
             adView.starRatingView.visibility = View.VISIBLE
         }
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.advertiser == null) {
             adView.advertiserView.visibility = View.INVISIBLE
         } else {
-            (adView.advertiserView as TextView).text = nativeAd.a()
+            (adView.advertiserView as TextView).text = nativeAd.advertiser
             adView.advertiserView.visibility = View.VISIBLE
         }
 

@@ -15,7 +15,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.b
+import androidx.appcompat.app.AlertDialog
 
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
@@ -28,12 +28,12 @@ import com.google.android.gms.ads.AdRequest
 import com.valteza.studios.malyalamvideostatus.R
 import com.valteza.studios.malyalamvideostatus.utilsfile.AdConfig
 
-import f.f.b.b.k2.p
-import f.f.b.b.m1
-import f.f.b.b.m2.f_2
-import f.f.b.b.n2.l0
-import f.f.b.b.r0
-import f.f.b.b.x1
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 import java.io.File
 
@@ -43,7 +43,7 @@ import java.io.File
  */
 class VideoViewActivity : AppCompatActivity(),
     View.OnClickListener,
-    m1.b {
+    Player.EventListener {
     private lateinit var activityContext: Context
     private var videoName: String? = null
     private var videoUrl: String? = null
@@ -51,8 +51,8 @@ class VideoViewActivity : AppCompatActivity(),
     var adContainer: LinearLayout? = null
         private set
     private var nameText: TextView? = null
-    private var exoPlayer: x1? = null
-    private var activePlayer: x1? = null
+    private var exoPlayer: SimpleExoPlayer? = null
+    private var activePlayer: SimpleExoPlayer? = null
     private var backButton: RelativeLayout? = null
     private var deleteButton: RelativeLayout? = null
     private var moreButton: ImageView? = null
@@ -68,11 +68,11 @@ class VideoViewActivity : AppCompatActivity(),
             // Any exception while building or showing the confirm dialog is swallowed, so the
             // click then does nothing.
             try {
-                val builder = b.a(this)
-                builder.e("Are you sure you want to delete this video ?")
+                val builder = AlertDialog.Builder(this)
+                builder.setMessage("Are you sure you want to delete this video ?")
                     .setTitle(this.resources.getString(R.string.app_name))
-                    .c(R.drawable.appicon)
-                builder.h("Ok", object : DialogInterface.OnClickListener {
+                    .setIcon(R.drawable.appicon)
+                builder.setPositiveButton("Ok", object : DialogInterface.OnClickListener {
                     override fun onClick(dialogInterface: DialogInterface, i: Int) {
                         // The same videoUrl string is used as a file path here but parsed as a Uri
                         // by the share branches. finish() runs whatever delete() returns, so a
@@ -80,8 +80,8 @@ class VideoViewActivity : AppCompatActivity(),
                         File(videoUrl).delete()
                         this@VideoViewActivity.finish()
                     }
-                }).f("Cancel", NoOpOnClickListener)
-                    .j()
+                }).setNegativeButton("Cancel", NoOpOnClickListener)
+                    .show()
             } catch (e: Exception) {
             }
         } else if (id == R.id.btnWhatsapp) {
@@ -203,22 +203,22 @@ class VideoViewActivity : AppCompatActivity(),
                 textView.text = videoName
             }
         }
-        this@VideoViewActivity.exoPlayer = r0.f(activityContext, f_2())
+        this@VideoViewActivity.exoPlayer = ExoPlayerFactory.newSimpleInstance(activityContext, DefaultTrackSelector())
         this@VideoViewActivity.exoPlayer?.let {
-            val userAgent = l0.b0(activityContext, "Mojgari")
+            val userAgent = Util.getUserAgent(activityContext, "Mojgari")
             val dataSourceFactory = DefaultDataSourceFactory(activityContext, userAgent)
-            val mediaSourceFactory = p.b(dataSourceFactory)
-            val mediaSource = mediaSourceFactory.a(Uri.parse(videoUrl))
-            it.L0(mediaSource)
+            val mediaSourceFactory = ProgressiveMediaSource.Factory(dataSourceFactory)
+            val mediaSource = mediaSourceFactory.createMediaSource(Uri.parse(videoUrl))
+            it.prepare(mediaSource)
         }
 
         exoPlayer?.let {
-            it.n0(2)
+            it.setRepeatMode(2)
         }
         exoPlayer?.let {
-            // This activity is passed as the m1.b implementation; its callbacks below are all
+            // This activity is passed as the Player.EventListener implementation; its callbacks below are all
             // empty.
-            it.c0(this)
+            it.addListener(this)
         }
 
         // Unlike the other lookups, this cast is not nullable, so the layout must hold
@@ -227,10 +227,10 @@ class VideoViewActivity : AppCompatActivity(),
         playerView.setPlayer(this@VideoViewActivity.exoPlayer)
         playerView.setResizeMode(0)
         this@VideoViewActivity.exoPlayer?.let {
-            it.T0(1)
+            it.setVideoScalingMode(1)
         }
         this@VideoViewActivity.exoPlayer?.let {
-            it.h0(true)
+            it.setPlayWhenReady(true)
         }
         // The lifecycle methods use activePlayer, which is set only once the setup above
         // completes; if onCreate fails earlier it stays null and they skip the player.
@@ -259,7 +259,7 @@ class VideoViewActivity : AppCompatActivity(),
                             adContainer?.let { adContainer!!.removeAllViews() }
                             val mAdViewAdmob: com.google.android.gms.ads.AdView =
                                 com.google.android.gms.ads.AdView(this@VideoViewActivity)
-                            mAdViewAdmob.setAdSize(com.google.android.gms.ads.f_2.m)
+                            mAdViewAdmob.setAdSize(com.google.android.gms.ads.AdSize.BANNER)
                             mAdViewAdmob.setAdUnitId(AdConfig.getAdmobBannerId())
                             adContainer?.let { adContainer!!.addView(mAdViewAdmob) }
                             val adRequest: AdRequest = AdRequest.Builder().build()
@@ -290,7 +290,7 @@ class VideoViewActivity : AppCompatActivity(),
             }
         }
         activePlayer?.let {
-            activePlayer!!.N0()
+            activePlayer!!.release()
         }
 
     }
@@ -302,7 +302,7 @@ class VideoViewActivity : AppCompatActivity(),
     override fun onPause() {
         super.onPause()
         activePlayer?.let {
-            activePlayer!!.h0(false)
+            activePlayer!!.setPlayWhenReady(false)
         }
     }
 
@@ -312,7 +312,7 @@ class VideoViewActivity : AppCompatActivity(),
     override fun onStop() {
         super.onStop()
         activePlayer?.let {
-            activePlayer!!.h0(false)
+            activePlayer!!.setPlayWhenReady(false)
         }
     }
 
@@ -325,24 +325,24 @@ class VideoViewActivity : AppCompatActivity(),
     }
 
     /**
-     * Required by m1.b; none of these callbacks reacts.
+     * Required by Player.EventListener; none of these callbacks reacts.
      */
-    override fun D(flag: Boolean, value: Int) {
+    override fun onPlayerStateChanged(flag: Boolean, value: Int) {
     }
 
-    override fun E0(value: Int) {
+    override fun onRepeatModeChanged(value: Int) {
     }
 
-    override fun h(flag: Boolean) {
+    override fun onLoadingChanged(flag: Boolean) {
     }
 
-    override fun i(value: Int) {
+    override fun onPositionDiscontinuity(value: Int) {
     }
 
-    override fun q() {
+    override fun onSeekProcessed() {
     }
 
-    override fun z(flag: Boolean) {
+    override fun onShuffleModeEnabledChanged(flag: Boolean) {
     }
 
 }

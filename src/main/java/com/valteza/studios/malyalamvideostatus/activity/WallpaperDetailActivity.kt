@@ -247,7 +247,7 @@ class WallpaperDetailActivity : AppCompatActivity(), View.OnClickListener, ViewP
         viewPager?.setCurrentItem(startPosition)
 
         backLayout?.setOnClickListener(this)
-        viewPager?.b(this)
+        viewPager?.addOnPageChangeListener(this)
 
 
         // The AdView is built even when ads are off, so onDestroy always has one to destroy.
@@ -263,7 +263,7 @@ class WallpaperDetailActivity : AppCompatActivity(), View.OnClickListener, ViewP
                     adLayout?.removeAllViews()
 
                     val mAdView = com.google.android.gms.ads.AdView(this@WallpaperDetailActivity)
-                    mAdView.setAdSize(com.google.android.gms.ads.AdSize.m)
+                    mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER)
                     mAdView.adUnitId = AdConfig.googleBannerId
                     adLayout?.addView(mAdView)
                     mAdView.loadAd(com.google.android.gms.ads.AdRequest.Builder().build())
@@ -309,11 +309,11 @@ class WallpaperDetailActivity : AppCompatActivity(), View.OnClickListener, ViewP
      * The position stored here is the index that download, fb, insta and whatsapp read from
      * AdConfig.wallpapers.
      */
-    public override fun x(position: Int) {
+    public override fun onPageSelected(position: Int) {
         currentPosition = position
     }
 
-    public override fun v(state: Int) {
+    public override fun onPageScrollStateChanged(state: Int) {
     }
 
     override fun onDestroy() {

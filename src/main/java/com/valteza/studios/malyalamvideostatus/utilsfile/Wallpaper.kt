@@ -1,0 +1,3 @@
+package com.valteza.studios.malyalamvideostatus.utilsfile
+
+data class Wallpaper(val url: String)

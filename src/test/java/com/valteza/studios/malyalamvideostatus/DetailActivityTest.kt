@@ -1,0 +1,255 @@
+package com.valteza.studios.malyalamvideostatus
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.gms.ads.formats.NativeAd
+import com.google.android.gms.ads.formats.UnifiedNativeAd
+import com.google.android.gms.ads.formats.UnifiedNativeAdView
+import com.valteza.studios.malyalamvideostatus.activity.DetailActivity
+import com.valteza.studios.malyalamvideostatus.utilsfile.UtilsFile
+import com.valteza.studios.malyalamvideostatus.utilsfile.VideoItem
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [AnsweringMediaScanner::class])
+class DetailActivityTest {
+    private val video = ByteArray(50_000) { (it % 251).toByte() }
+    private val server = TestServer(mapOf("/first.mp4" to video, "/second.mp4" to video))
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        UtilsFile.vData = arrayListOf(
+            VideoItem(1, "First", server.url("/first.mp4")),
+            VideoItem(1, "Second", server.url("/second.mp4"))
+        )
+        UtilsFile.mNativeAds.clear()
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun launch(position: Int = 0): ActivityController<DetailActivity> =
+        Robolectric.buildActivity(
+            DetailActivity::class.java,
+            Intent(app, DetailActivity::class.java).putExtra("position", position)
+        ).setup()
+
+    private fun DetailActivity.player(): SimpleExoPlayer = findViewById<PlayerView>(R.id.playerview).player
+
+    private fun DetailActivity.page(): RecyclerView = findViewById(R.id.recylerview)
+
+    private fun DetailActivity.nextPage() = page().scrollBy(0, page().height)
+
+    private fun DetailActivity.tap(id: Int) = findViewById<View>(id).performClick()
+
+    private fun savedFile(title: String) =
+        File(Environment.getExternalStorageDirectory(), "${UtilsFile.folderName}/$title.mp4")
+
+    private fun grantStorage() = shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+    @Test
+    fun opensAtThePositionAndPlaysItsVideo() {
+        val activity = launch(1).get()
+
+        assertEquals("Second", activity.findViewById<TextView>(R.id.category_name).text.toString())
+        val player = activity.player()
+        assertEquals(Uri.parse(server.url("/second.mp4")), player.mediaSource.uri)
+        assertEquals(2, player.repeatMode)
+        assertTrue(player.playWhenReady)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.p_bar).visibility)
+        assertTrue(activity.findViewById<ViewGroup>(R.id.layoutAdv).getChildAt(1) is com.facebook.ads.AdView)
+    }
+
+    @Test
+    fun pagingReleasesThePlayerAndBindsTheNextVideoWhileItBuffers() {
+        val activity = launch().get()
+        val first = activity.player()
+
+        activity.nextPage()
+
+        assertEquals(Player.STATE_IDLE, first.playbackState)
+        val second = activity.player()
+        assertEquals(Uri.parse(server.url("/second.mp4")), second.mediaSource.uri)
+        assertEquals("Second", activity.findViewById<TextView>(R.id.category_name).text.toString())
+        val bar = activity.findViewById<View>(R.id.p_bar)
+        val looper = shadowOf(Looper.getMainLooper())
+        while (bar.visibility != View.VISIBLE && !looper.isIdle) looper.runOneTask()
+        assertEquals(View.VISIBLE, bar.visibility)
+        looper.idle()
+        assertEquals(View.GONE, bar.visibility)
+    }
+
+    @Test
+    fun nativePagesShowTheAdsInOrderAndWrapPastTheEnd() {
+        val ad = object : UnifiedNativeAd() {
+            override fun getHeadline() = "Fresh juice"
+            override fun getBody() = "Every morning"
+            override fun getCallToAction() = "Order"
+            override fun getIcon(): NativeAd.Image? = null
+            override fun getPrice(): String? = null
+            override fun getStore() = "Corner shop"
+            override fun getStarRating() = 4.0
+            override fun getAdvertiser(): String? = null
+        }
+        UtilsFile.mNativeAds.add(ad)
+        UtilsFile.vData = arrayListOf(VideoItem(2, null, null), VideoItem(2, null, null), VideoItem(2, null, null))
+        val activity = launch().get()
+
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.layoutAdv).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.layoutData).visibility)
+        val adView = activity.findViewById<UnifiedNativeAdView>(R.id.ad_view)
+        assertSame(ad, adView.nativeAd)
+        assertEquals("Fresh juice", (adView.headlineView as TextView).text.toString())
+        assertEquals("Corner shop", (adView.storeView as TextView).text.toString())
+        assertEquals(View.INVISIBLE, adView.priceView.visibility)
+        assertEquals(View.INVISIBLE, adView.iconView.visibility)
+
+        activity.nextPage()
+        assertNull(activity.findViewById<UnifiedNativeAdView>(R.id.ad_view).nativeAd)
+        activity.nextPage()
+        assertSame(ad, activity.findViewById<UnifiedNativeAdView>(R.id.ad_view).nativeAd)
+    }
+
+    @Test
+    fun saveDownloadsTheVideoUnderTheDialogAndScansIt() {
+        grantStorage()
+        val activity = launch().get()
+
+        activity.tap(R.id.button_download_video_activity)
+        waitFor { ShadowToast.getTextOfLatestToast() == "Video Allready Downloaded" }
+
+        assertArrayEquals(video, savedFile("First").readBytes())
+        assertTrue(ShadowToast.showedToast("Video Download Successfully"))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertFalse(dialog.isShowing)
+        assertEquals(100, dialog.findViewById<ProgressBar>(R.id.progressCountDown).progress)
+        assertEquals("100%", dialog.findViewById<TextView>(R.id.tvCountDownDisplay).text.toString())
+    }
+
+    @Test
+    fun saveRefusesWithoutPermissionATitleOutsideTheFolderAndAFileAlreadyThere() {
+        var activity = launch().get()
+        activity.tap(R.id.button_download_video_activity)
+        assertEquals(
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            shadowOf(activity).lastRequestedPermission.requestedPermissions.single()
+        )
+
+        grantStorage()
+        UtilsFile.vData = arrayListOf(VideoItem(1, "../escape", server.url("/first.mp4")))
+        activity = launch().get()
+        activity.tap(R.id.button_download_video_activity)
+        assertEquals("Error", ShadowToast.getTextOfLatestToast())
+        assertNull(ShadowDialog.getLatestDialog())
+
+        UtilsFile.vData = arrayListOf(VideoItem(1, "First", server.url("/first.mp4")))
+        savedFile("First").apply { parentFile!!.mkdirs() }.writeText("kept")
+        activity = launch().get()
+        activity.tap(R.id.button_download_video_activity)
+        assertTrue(ShadowToast.showedToast("AllReady Save Into Gallery"))
+        assertEquals("kept", savedFile("First").readText())
+        assertEquals(0, server.requests.get())
+    }
+
+    @Test
+    fun aFailedDownloadRemovesThePartialFile() {
+        grantStorage()
+        UtilsFile.vData = arrayListOf(VideoItem(1, "Missing", server.url("/missing.mp4")))
+        val activity = launch().get()
+
+        activity.tap(R.id.button_download_video_activity)
+        waitFor { ShadowToast.getTextOfLatestToast() == "Error" }
+
+        assertFalse(savedFile("Missing").exists())
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun shareButtonsDownloadThenSendTheScannedVideo() {
+        grantStorage()
+        val activity = launch().get()
+        val shadow = shadowOf(activity)
+
+        activity.tap(R.id.button_whatsapp_video_activity)
+        waitFor { shadow.peekNextStartedActivity() != null }
+        val whatsapp = shadow.nextStartedActivity
+        assertArrayEquals(video, savedFile("First").readBytes())
+        assertEquals("com.whatsapp", whatsapp.`package`)
+        assertEquals(AnsweringMediaScanner.scannedUri, whatsapp.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        assertEquals(DetailActivity.getShareText(), whatsapp.getStringExtra(Intent.EXTRA_TEXT))
+
+        activity.tap(R.id.button_insta_video_activity)
+        val insta = shadow.nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, insta.action)
+        assertEquals("com.instagram.android", insta.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.`package`)
+        val story = insta.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.single() as Intent
+        assertEquals("com.instagram.share.ADD_TO_STORY", story.action)
+
+        val facebook = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.facebook.katana" } }
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("video/*"), facebook)
+        activity.tap(R.id.button_fb_video_activity)
+        assertEquals("com.facebook.katana", shadow.nextStartedActivity.`package`)
+
+        activity.tap(R.id.button_share_video_activity)
+        val all = shadow.nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("video/*", all.type)
+        assertEquals(AnsweringMediaScanner.scannedUri, all.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+
+        shadowOf(app).checkActivities(true)
+        activity.tap(R.id.button_whatsapp_video_activity)
+        assertEquals("WhatsApp have not been installed.", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, server.requests.get())
+    }
+
+    @Test
+    fun backClosesAndTheLifecycleHaltsThenReleasesThePlayer() {
+        val controller = launch()
+        val activity = controller.get()
+        val player = activity.player()
+
+        controller.pause()
+        assertFalse(player.playWhenReady)
+        player.playWhenReady = true
+        controller.stop()
+        assertFalse(player.playWhenReady)
+        controller.destroy()
+        assertEquals(Player.STATE_IDLE, player.playbackState)
+
+        val other = launch().get()
+        other.tap(R.id.Goback)
+        assertTrue(other.isFinishing)
+    }
+}
