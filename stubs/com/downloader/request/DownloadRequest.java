@@ -2,8 +2,8 @@
 // downloads the url with HttpURLConnection and the configured timeouts on a background thread into
 // dirPath/fileName (making the folder), and calls the listeners on the main thread:
 // onStartOrResume, onProgress with the bytes so far and the total, then onDownloadComplete, or
-// onError for an HTTP status of 400 or more or an IOException. It removes nothing on error; the
-// caller does. There is no pause or cancel. See README, "Stand-ins".
+// onError for an HTTP status of 400 or more, a body shorter than its length, or an IOException. It
+// removes nothing on error; the caller does. There is no pause or cancel. See README, "Stand-ins".
 package com.downloader.request;
 
 import android.os.Handler;
@@ -90,6 +90,7 @@ public class DownloadRequest {
                         Progress progress = new Progress(done, total);
                         if (onProgressListener != null) mainHandler.post(() -> onProgressListener.onProgress(progress));
                     }
+                    if (total >= 0 && done < total) throw new IOException("ended after " + done + " of " + total + " bytes");
                 }
             } finally {
                 connection.disconnect();

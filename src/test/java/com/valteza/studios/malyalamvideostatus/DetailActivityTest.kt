@@ -46,7 +46,7 @@ import java.io.File
 @Config(shadows = [AnsweringMediaScanner::class])
 class DetailActivityTest {
     private val video = ByteArray(50_000) { (it % 251).toByte() }
-    private val server = TestServer(mapOf("/first.mp4" to video, "/second.mp4" to video))
+    private val server = TestServer(mapOf("/first.mp4" to video, "/second.mp4" to video, "/broken.mp4" to video), "/broken.mp4")
     private val app: Application = RuntimeEnvironment.getApplication()
 
     @Before
@@ -146,12 +146,12 @@ class DetailActivityTest {
     @Test
     fun saveDownloadsTheVideoUnderTheDialogAndScansIt() {
         grantStorage()
-        val activity = launch().get()
+        val activity = launch(1).get()
 
         activity.tap(R.id.button_download_video_activity)
         waitFor { ShadowToast.getTextOfLatestToast() == "Video Allready Downloaded" }
 
-        assertArrayEquals(video, savedFile("First").readBytes())
+        assertArrayEquals(video, savedFile("Second").readBytes())
         assertTrue(ShadowToast.showedToast("Video Download Successfully"))
         val dialog = ShadowDialog.getLatestDialog()
         assertFalse(dialog.isShowing)
@@ -160,41 +160,32 @@ class DetailActivityTest {
     }
 
     @Test
-    fun saveRefusesWithoutPermissionATitleOutsideTheFolderAndAFileAlreadyThere() {
-        var activity = launch().get()
-        activity.tap(R.id.button_download_video_activity)
+    fun saveRefusesWithoutPermissionOutsideTheFolderOrOverAFileAndCleansUpAfterAnError() {
+        fun saveFirstPageOf(vararg items: VideoItem): DetailActivity {
+            UtilsFile.vData = arrayListOf(*items)
+            return launch().get().apply { tap(R.id.button_download_video_activity) }
+        }
+        val first = VideoItem(1, "First", server.url("/first.mp4"))
+        val activity = saveFirstPageOf(first)
         assertEquals(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             shadowOf(activity).lastRequestedPermission.requestedPermissions.single()
         )
 
         grantStorage()
-        UtilsFile.vData = arrayListOf(VideoItem(1, "../escape", server.url("/first.mp4")))
-        activity = launch().get()
-        activity.tap(R.id.button_download_video_activity)
+        saveFirstPageOf(VideoItem(1, "../escape", server.url("/first.mp4")))
         assertEquals("Error", ShadowToast.getTextOfLatestToast())
         assertNull(ShadowDialog.getLatestDialog())
 
-        UtilsFile.vData = arrayListOf(VideoItem(1, "First", server.url("/first.mp4")))
         savedFile("First").apply { parentFile!!.mkdirs() }.writeText("kept")
-        activity = launch().get()
-        activity.tap(R.id.button_download_video_activity)
+        saveFirstPageOf(first)
         assertTrue(ShadowToast.showedToast("AllReady Save Into Gallery"))
         assertEquals("kept", savedFile("First").readText())
         assertEquals(0, server.requests.get())
-    }
 
-    @Test
-    fun aFailedDownloadRemovesThePartialFile() {
-        grantStorage()
-        UtilsFile.vData = arrayListOf(VideoItem(1, "Missing", server.url("/missing.mp4")))
-        val activity = launch().get()
-
-        activity.tap(R.id.button_download_video_activity)
-        waitFor { ShadowToast.getTextOfLatestToast() == "Error" }
-
-        assertFalse(savedFile("Missing").exists())
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        saveFirstPageOf(VideoItem(1, "Broken", server.url("/broken.mp4")))
+        waitFor { ShadowToast.getTextOfLatestToast() == "Error" && !ShadowDialog.getLatestDialog().isShowing }
+        assertFalse(savedFile("Broken").exists())
     }
 
     @Test

@@ -4,30 +4,47 @@ import android.content.Context
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Looper
-import com.sun.net.httpserver.HttpServer
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import java.net.InetSocketAddress
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
 
-/** Serves the given bytes by path on 127.0.0.1; any other path answers 404. */
-class TestServer(routes: Map<String, ByteArray>) : AutoCloseable {
+/**
+ * Serves the given bytes by path on 127.0.0.1; any other path answers 404. The truncated path
+ * promises more bytes than it sends, so its download breaks off after writing part of the file.
+ */
+class TestServer(private val routes: Map<String, ByteArray>, private val truncated: String? = null) : AutoCloseable {
     val requests = AtomicInteger()
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/") { exchange ->
-            requests.incrementAndGet()
-            val body = routes[exchange.requestURI.path]
-            exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
-            body?.let { exchange.responseBody.write(it) }
-            exchange.close()
+    private val socket = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
+
+    init {
+        thread(isDaemon = true) {
+            while (!socket.isClosed) runCatching { socket.accept().use(::answer) }
         }
-        start()
     }
 
-    fun url(path: String) = "http://127.0.0.1:${server.address.port}$path"
+    private fun answer(client: Socket) {
+        val request = client.getInputStream().bufferedReader()
+        val path = request.readLine().split(" ")[1]
+        while (request.readLine().isNotEmpty()) continue
+        requests.incrementAndGet()
+        val body = routes[path]
+        val length = (body?.size ?: 0) + if (path == truncated) 1000 else 0
+        val status = if (body == null) "404 Not Found" else "200 OK"
+        client.getOutputStream().apply {
+            write("HTTP/1.1 $status\r\nContent-Length: $length\r\nConnection: close\r\n\r\n".toByteArray())
+            body?.let(::write)
+            flush()
+        }
+    }
 
-    override fun close() = server.stop(0)
+    fun url(path: String) = "http://127.0.0.1:${socket.localPort}$path"
+
+    override fun close() = socket.close()
 }
 
 /** Runs the main looper until the condition holds, for work that background threads post back. */
