@@ -75,6 +75,9 @@ class DetailActivityTest {
 
     private fun DetailActivity.tap(id: Int) = findViewById<View>(id).performClick()
 
+    private fun View.banners(): Int = if (this is com.facebook.ads.AdView) 1
+        else (this as? ViewGroup)?.let { group -> (0 until group.childCount).sumOf { group.getChildAt(it).banners() } } ?: 0
+
     private fun savedFile(title: String) =
         File(Environment.getExternalStorageDirectory(), "${UtilsFile.folderName}/$title.mp4")
 
@@ -110,6 +113,10 @@ class DetailActivityTest {
         assertEquals(View.VISIBLE, bar.visibility)
         looper.idle()
         assertEquals(View.GONE, bar.visibility)
+
+        activity.page().scrollBy(0, -activity.page().height)
+        assertEquals("First", activity.findViewById<TextView>(R.id.category_name).text.toString())
+        assertEquals(1, activity.window.decorView.banners())
     }
 
     @Test
@@ -180,6 +187,7 @@ class DetailActivityTest {
         savedFile("First").apply { parentFile!!.mkdirs() }.writeText("kept")
         saveFirstPageOf(first)
         assertTrue(ShadowToast.showedToast("AllReady Save Into Gallery"))
+        waitFor { ShadowToast.getTextOfLatestToast() == "Video Allready Downloaded" }
         assertEquals("kept", savedFile("First").readText())
         assertEquals(0, server.requests.get())
 
@@ -193,17 +201,19 @@ class DetailActivityTest {
         grantStorage()
         val activity = launch().get()
         val shadow = shadowOf(activity)
+        fun share(id: Int): Intent {
+            activity.tap(id)
+            waitFor { shadow.peekNextStartedActivity() != null }
+            return shadow.nextStartedActivity
+        }
 
-        activity.tap(R.id.button_whatsapp_video_activity)
-        waitFor { shadow.peekNextStartedActivity() != null }
-        val whatsapp = shadow.nextStartedActivity
+        val whatsapp = share(R.id.button_whatsapp_video_activity)
         assertArrayEquals(video, savedFile("First").readBytes())
         assertEquals("com.whatsapp", whatsapp.`package`)
         assertEquals(AnsweringMediaScanner.scannedUri, whatsapp.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
         assertEquals(DetailActivity.getShareText(), whatsapp.getStringExtra(Intent.EXTRA_TEXT))
 
-        activity.tap(R.id.button_insta_video_activity)
-        val insta = shadow.nextStartedActivity
+        val insta = share(R.id.button_insta_video_activity)
         assertEquals(Intent.ACTION_CHOOSER, insta.action)
         assertEquals("com.instagram.android", insta.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.`package`)
         val story = insta.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.single() as Intent
@@ -211,17 +221,15 @@ class DetailActivityTest {
 
         val facebook = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.facebook.katana" } }
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("video/*"), facebook)
-        activity.tap(R.id.button_fb_video_activity)
-        assertEquals("com.facebook.katana", shadow.nextStartedActivity.`package`)
+        assertEquals("com.facebook.katana", share(R.id.button_fb_video_activity).`package`)
 
-        activity.tap(R.id.button_share_video_activity)
-        val all = shadow.nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val all = share(R.id.button_share_video_activity).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("video/*", all.type)
         assertEquals(AnsweringMediaScanner.scannedUri, all.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
 
         shadowOf(app).checkActivities(true)
         activity.tap(R.id.button_whatsapp_video_activity)
-        assertEquals("WhatsApp have not been installed.", ShadowToast.getTextOfLatestToast())
+        waitFor { ShadowToast.getTextOfLatestToast() == "WhatsApp have not been installed." }
         assertEquals(1, server.requests.get())
     }
 

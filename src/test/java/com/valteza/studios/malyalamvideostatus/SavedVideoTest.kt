@@ -151,6 +151,7 @@ class SavedVideoTest {
 
     @Test
     fun shareButtonsSendTheFileToEachApp() {
+        forgetFileProviderRoots()
         val file = saved("Beach")
         val activity = open(file).get()
         val shadow = shadowOf(activity)
@@ -160,15 +161,15 @@ class SavedVideoTest {
         }
 
         for ((id, target, type) in listOf(
-            Triple(R.id.btnWhatsapp, "com.whatsapp", "image/jpeg"),
+            Triple(R.id.btnWhatsapp, "com.whatsapp", "video/mp4"),
             Triple(R.id.btnFb, "com.facebook.katana", "video/mp4"),
             Triple(R.id.btnInsta, "com.instagram.android", "video/mp4"),
-            Triple(R.id.btnMore, null, "image/*")
+            Triple(R.id.btnMore, null, "video/mp4")
         )) {
             val intent = share(id)
             assertEquals(target, intent.`package`)
             assertEquals(type, intent.type)
-            assertEquals(Uri.parse(file.path), intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+            assertEquals("Beach.mp4", sharedName(intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!))
         }
 
         shadowOf(app).checkActivities(true)

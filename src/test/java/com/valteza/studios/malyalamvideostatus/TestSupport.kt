@@ -4,6 +4,9 @@ import android.content.Context
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Looper
+import android.provider.OpenableColumns
+import androidx.core.content.FileProvider
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -47,6 +50,17 @@ class TestServer(private val routes: Map<String, ByteArray>, private val truncat
     override fun close() = socket.close()
 }
 
+/** The file name that a shared content uri stands for, as its provider tells the receiving app. */
+fun sharedName(uri: Uri): String =
+    RuntimeEnvironment.getApplication().contentResolver.query(uri, null, null, null, null)!!.use {
+        it.moveToFirst()
+        it.getString(it.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))
+    }
+
+/** FileProvider keeps its roots for the process, but each test has its own external storage. */
+fun forgetFileProviderRoots() =
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
 /** Runs the main looper until the condition holds, for work that background threads post back. */
 fun waitFor(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
@@ -57,7 +71,10 @@ fun waitFor(condition: () -> Boolean) {
     }
 }
 
-/** Robolectric's scanner never answers; this one answers each scan at once with a content uri. */
+/**
+ * Robolectric's scanner never answers; this one answers each scan with a content uri from another
+ * thread, as the platform's scanner answers from a binder thread.
+ */
 @Implements(MediaScannerConnection::class)
 class AnsweringMediaScanner {
     companion object {
@@ -71,7 +88,7 @@ class AnsweringMediaScanner {
             mimeTypes: Array<String>?,
             callback: MediaScannerConnection.OnScanCompletedListener?
         ) {
-            callback?.onScanCompleted(paths[0], scannedUri)
+            thread { callback?.onScanCompleted(paths[0], scannedUri) }
         }
     }
 }

@@ -40,6 +40,7 @@ class WallpaperDetailActivityTest {
 
     @Before
     fun setUp() {
+        forgetFileProviderRoots()
         AdConfig.wallpapers = arrayListOf(Wallpaper(server.url("/small.png")), Wallpaper(server.url("/large.png")))
     }
 
@@ -100,15 +101,31 @@ class WallpaperDetailActivityTest {
             val intent = shadow.nextStartedActivity
             assertEquals(target, intent.`package`)
             assertEquals("image/jpeg", intent.type)
-            val file = File(intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!)
-            assertEquals(File(Environment.getExternalStorageDirectory(), AdConfig.folderName), file.parentFile)
-            assertEquals("3x2", sizeOf(file))
+            val name = sharedName(intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!)
+            assertEquals("3x2", sizeOf(File(Environment.getExternalStorageDirectory(), "${AdConfig.folderName}/$name")))
         }
 
         shadowOf(app).checkActivities(true)
         activity.tap(R.id.buttonWhatsapp)
         waitFor { ShadowToast.showedToast("Whatsapp have not been installed.") }
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun aDownloadThatCannotLoadOrWriteClosesTheDialogWithoutClaimingASave() {
+        AdConfig.wallpapers = arrayListOf(Wallpaper(server.url("/missing.png")), Wallpaper(server.url("/small.png")))
+        val activity = open(0)
+        activity.tap(R.id.buttonDownload)
+        val dialog = ShadowDialog.getLatestDialog()
+        waitFor { !dialog.isShowing }
+
+        File(Environment.getExternalStorageDirectory(), "Download/MalayalamImageStatus").apply { parentFile!!.mkdirs() }.writeText("")
+        activity.findViewById<ViewPager>(R.id.pager).currentItem = 1
+        activity.tap(R.id.buttonDownload)
+        assertTrue(dialog.isShowing)
+        waitFor { !dialog.isShowing }
+        assertEquals("Error", ShadowToast.getTextOfLatestToast())
+        assertFalse(ShadowToast.showedToast("Image saved successfully"))
     }
 
     @Test

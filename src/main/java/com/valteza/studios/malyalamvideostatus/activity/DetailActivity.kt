@@ -18,6 +18,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import android.widget.Button
@@ -82,6 +83,7 @@ class DetailActivity : AppCompatActivity(), Player.EventListener, View.OnClickLi
     private var rewardedAd: com.google.android.gms.ads.InterstitialAd? = null
     private var rewardedAdRequest: AdRequest? = null
     private var adPos = 0
+    private var bannerAdView: AdView? = null
 
     private var context: Context? = null
     private var downloadDialog: Dialog? = null
@@ -160,7 +162,7 @@ class DetailActivity : AppCompatActivity(), Player.EventListener, View.OnClickLi
             Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show()
             return
         }
-        val parse = Uri.parse(Environment.getExternalStorageDirectory().toString() + "/${UtilsFile.folderName}/" + videoname + ".mp4")
+        val parse = Uri.fromFile(File(Environment.getExternalStorageDirectory().toString() + "/${UtilsFile.folderName}/" + videoname + ".mp4"))
         // An existing file is reused without downloading, and the flow goes straight to scanning
         // and sharing.
         if (File(parse.path).exists()) {
@@ -232,78 +234,82 @@ class DetailActivity : AppCompatActivity(), Player.EventListener, View.OnClickLi
                     Log.i("ExternalStorage", "Scanned $path:")
                     Log.i("ExternalStorage", "-> uri=$uri")
 
-                    when {
-                        share.equals("shareToAll", true) -> {
-                            val shareIntent = Intent("android.intent.action.SEND").apply {
-                                putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.valteza.studios.malyalamvideostatus")
-                                putExtra("android.intent.extra.STREAM", uri)
-                                type = "video/*"
+                    // The scanner answers on a binder thread; toasts and activities need the main
+                    // thread.
+                    runOnUiThread {
+                        when {
+                            share.equals("shareToAll", true) -> {
+                                val shareIntent = Intent("android.intent.action.SEND").apply {
+                                    putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=com.valteza.studios.malyalamvideostatus")
+                                    putExtra("android.intent.extra.STREAM", uri)
+                                    type = "video/*"
+                                }
+                                startActivity(Intent.createChooser(shareIntent, "Share helo Video File"))
                             }
-                            startActivity(Intent.createChooser(shareIntent, "Share helo Video File"))
-                        }
-                        share.equals("ShareWhatsapp", true) -> {
-                            val whatsappIntent = Intent().apply {
-                                action = Intent.ACTION_SEND
-                                setPackage("com.whatsapp")
-                                putExtra(Intent.EXTRA_TEXT, getShareText())
-                                putExtra(Intent.EXTRA_STREAM, uri)
-                                type = "video/*"
-                                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                            }
-                            try {
-                                startActivity(whatsappIntent)
-                            } catch (e: ActivityNotFoundException) {
-                                Toast.makeText(getContext(), "WhatsApp have not been installed.", Toast.LENGTH_LONG).show()
-                            }
-                        }
-                        share.equals("ShareInsta", true) -> {
-                            val instaIntent = Intent("android.intent.action.SEND").apply {
-                                type = "video/*"
-                                putExtra("android.intent.extra.TEXT", getShareText())
-                                putExtra("android.intent.extra.STREAM", uri)
-                                setPackage("com.instagram.android")
-                            }
-                            val storyIntent = Intent("com.instagram.share.ADD_TO_STORY").apply {
-                                setDataAndType(uri, "mp4")
-                                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                                setPackage("com.instagram.android")
-                            }
-                            // Read access is granted to the package directly, in addition to the
-                            // flag on the story intent.
-                            grantUriPermission("com.instagram.android", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                            val chooser = Intent.createChooser(instaIntent, "Share Video").apply {
-                                putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(storyIntent))
-                            }
-                            try {
-                                startActivity(chooser)
-                            } catch (e: Exception) {
-                                Toast.makeText(getContext(), "Instagram App is not installed", Toast.LENGTH_LONG).show()
-                            }
-                        }
-                        share.equals("ShareFB", true) -> {
-                            val fbIntent = Intent("android.intent.action.SEND").apply {
-                                putExtra("android.intent.extra.STREAM", uri)
-                                putExtra("android.intent.extra.TEXT", getShareText())
-                                type = "video/*"
-                                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                            }
-                            // Only the first resolved activity whose package matches the prefix is
-                            // used. If none matches, the loop ends without any message.
-                            for (next: ResolveInfo in packageManager.queryIntentActivities(fbIntent, 0)) {
-                                if (next.activityInfo.packageName.lowercase(Locale.getDefault()).startsWith("com.facebook.katana")) {
-                                    fbIntent.setPackage(next.activityInfo.packageName)
-                                    try {
-                                        startActivity(fbIntent)
-                                    } catch (e: ActivityNotFoundException) {
-                                        Toast.makeText(getContext(), "Facebook have not been installed.", Toast.LENGTH_LONG).show()
-                                    }
-                                    break
+                            share.equals("ShareWhatsapp", true) -> {
+                                val whatsappIntent = Intent().apply {
+                                    action = Intent.ACTION_SEND
+                                    setPackage("com.whatsapp")
+                                    putExtra(Intent.EXTRA_TEXT, getShareText())
+                                    putExtra(Intent.EXTRA_STREAM, uri)
+                                    type = "video/*"
+                                    addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                                }
+                                try {
+                                    startActivity(whatsappIntent)
+                                } catch (e: ActivityNotFoundException) {
+                                    Toast.makeText(getContext(), "WhatsApp have not been installed.", Toast.LENGTH_LONG).show()
                                 }
                             }
-                        }
-                        // In "save" mode the file is already in place, so only a message is shown.
-                        share.equals("save", true) -> {
-                            Toast.makeText(getContext(), "Video Allready Downloaded", Toast.LENGTH_LONG).show()
+                            share.equals("ShareInsta", true) -> {
+                                val instaIntent = Intent("android.intent.action.SEND").apply {
+                                    type = "video/*"
+                                    putExtra("android.intent.extra.TEXT", getShareText())
+                                    putExtra("android.intent.extra.STREAM", uri)
+                                    setPackage("com.instagram.android")
+                                }
+                                val storyIntent = Intent("com.instagram.share.ADD_TO_STORY").apply {
+                                    setDataAndType(uri, "mp4")
+                                    addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                                    setPackage("com.instagram.android")
+                                }
+                                // Read access is granted to the package directly, in addition to the
+                                // flag on the story intent.
+                                grantUriPermission("com.instagram.android", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                                val chooser = Intent.createChooser(instaIntent, "Share Video").apply {
+                                    putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(storyIntent))
+                                }
+                                try {
+                                    startActivity(chooser)
+                                } catch (e: Exception) {
+                                    Toast.makeText(getContext(), "Instagram App is not installed", Toast.LENGTH_LONG).show()
+                                }
+                            }
+                            share.equals("ShareFB", true) -> {
+                                val fbIntent = Intent("android.intent.action.SEND").apply {
+                                    putExtra("android.intent.extra.STREAM", uri)
+                                    putExtra("android.intent.extra.TEXT", getShareText())
+                                    type = "video/*"
+                                    addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                                }
+                                // Only the first resolved activity whose package matches the prefix is
+                                // used. If none matches, the loop ends without any message.
+                                for (next: ResolveInfo in packageManager.queryIntentActivities(fbIntent, 0)) {
+                                    if (next.activityInfo.packageName.lowercase(Locale.getDefault()).startsWith("com.facebook.katana")) {
+                                        fbIntent.setPackage(next.activityInfo.packageName)
+                                        try {
+                                            startActivity(fbIntent)
+                                        } catch (e: ActivityNotFoundException) {
+                                            Toast.makeText(getContext(), "Facebook have not been installed.", Toast.LENGTH_LONG).show()
+                                        }
+                                        break
+                                    }
+                                }
+                            }
+                            // In "save" mode the file is already in place, so only a message is shown.
+                            share.equals("save", true) -> {
+                                Toast.makeText(getContext(), "Video Allready Downloaded", Toast.LENGTH_LONG).show()
+                            }
                         }
                     }
                 }
@@ -315,6 +321,9 @@ class DetailActivity : AppCompatActivity(), Player.EventListener, View.OnClickLi
     fun bindVideoItem(i: Int) {
         val adView = AdView(this, UtilsFile.bannerId, AdSize.BANNER_HEIGHT_50)
         val bannerAdContainer = findViewById<View>(R.id.layoutAdv) as RelativeLayout
+        // The previous page's banner is taken down, so one banner is kept at a time.
+        bannerAdView?.let { (it.parent as? ViewGroup)?.removeView(it); it.destroy() }
+        bannerAdView = adView
         bannerAdContainer.addView(adView)
         adView.loadAd()
 
@@ -567,6 +576,7 @@ class DetailActivity : AppCompatActivity(), Player.EventListener, View.OnClickLi
     override fun onDestroy() {
         super.onDestroy()
         activePlayer?.release()
+        bannerAdView?.destroy()
     }
 
     override fun onPause() {

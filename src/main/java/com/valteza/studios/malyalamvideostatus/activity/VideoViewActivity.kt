@@ -16,6 +16,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
@@ -74,24 +75,23 @@ class VideoViewActivity : AppCompatActivity(),
                     .setIcon(R.drawable.appicon)
                 builder.setPositiveButton("Ok", object : DialogInterface.OnClickListener {
                     override fun onClick(dialogInterface: DialogInterface, i: Int) {
-                        // The same videoUrl string is used as a file path here but parsed as a Uri
-                        // by the share branches. finish() runs whatever delete() returns, so a
-                        // failed delete still closes the screen.
-                        File(videoUrl).delete()
-                        this@VideoViewActivity.finish()
+                        // videoUrl is a file path, here and in the share branches. The screen
+                        // closes only once the file is deleted.
+                        if (File(videoUrl).delete()) this@VideoViewActivity.finish()
+                        else Toast.makeText(applicationContext, "Error", Toast.LENGTH_SHORT).show()
                     }
                 }).setNegativeButton("Cancel", NoOpOnClickListener)
                     .show()
             } catch (e: Exception) {
             }
         } else if (id == R.id.btnWhatsapp) {
-            val uri = Uri.parse(videoUrl)
+            val uri = FileProvider.getUriForFile(this, "$packageName.provider", File(videoUrl))
             val intent = Intent("android.intent.action.SEND")
             // setPackage limits the send to that app; if it is not installed, startActivity throws
             // ActivityNotFoundException and a toast is shown instead.
             intent.setPackage("com.whatsapp")
             intent.putExtra("android.intent.extra.STREAM", uri)
-            intent.type = "image/jpeg"
+            intent.type = "video/mp4"
             // Grants the receiving app temporary read access to a content URI passed in
             // EXTRA_STREAM.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -105,7 +105,7 @@ class VideoViewActivity : AppCompatActivity(),
                 ).show()
             }
         } else if (id == R.id.btnFb) {
-            val uri = Uri.parse(videoUrl)
+            val uri = FileProvider.getUriForFile(this, "$packageName.provider", File(videoUrl))
             val intent = Intent()
             intent.action = "android.intent.action.SEND"
             intent.setPackage("com.facebook.katana")
@@ -123,7 +123,7 @@ class VideoViewActivity : AppCompatActivity(),
                 ).show()
             }
         } else if (id == R.id.btnInsta) {
-            val uri = Uri.parse(videoUrl)
+            val uri = FileProvider.getUriForFile(this, "$packageName.provider", File(videoUrl))
             val intent = Intent()
             intent.action = "android.intent.action.SEND"
             intent.setPackage("com.instagram.android")
@@ -140,10 +140,11 @@ class VideoViewActivity : AppCompatActivity(),
         } else if (id == R.id.btnMore) {
             // No package is set, so any app that handles the send may receive it; a failure is
             // ignored without a message.
-            val uri = Uri.parse(videoUrl)
+            val uri = FileProvider.getUriForFile(this, "$packageName.provider", File(videoUrl))
             val intent = Intent("android.intent.action.SEND")
-            intent.type = "image/*"
+            intent.type = "video/mp4"
             intent.putExtra("android.intent.extra.STREAM", uri)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             try {
                 this.startActivity(intent)
             } catch (e: ActivityNotFoundException) {

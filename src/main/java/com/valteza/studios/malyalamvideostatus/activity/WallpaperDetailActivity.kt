@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.net.Uri
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Environment
 import android.view.View
@@ -14,6 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import androidx.viewpager.widget.ViewPager
 
 import com.bumptech.glide.Glide
@@ -71,9 +72,10 @@ class WallpaperDetailActivity : AppCompatActivity(), View.OnClickListener, ViewP
             val fo: FileOutputStream = FileOutputStream(file)
             fo.write(bytes.toByteArray())
             fo.close()
+            Toast.makeText(applicationContext, "Image saved successfully", Toast.LENGTH_LONG).show()
         } catch (_: Exception) {
+            Toast.makeText(applicationContext, "Error", Toast.LENGTH_LONG).show()
         }
-        Toast.makeText(applicationContext, "Image saved successfully", Toast.LENGTH_LONG).show()
         // progressDialog is assigned in onCreate, before any button can start a download, so the
         // !! holds once the callback runs.
         if (progressDialog?.isShowing!!) {
@@ -84,12 +86,16 @@ class WallpaperDetailActivity : AppCompatActivity(), View.OnClickListener, ViewP
     fun download(v: View) {
         progressDialog?.show()
         // currentPosition picks the entry in AdConfig.wallpapers. Glide calls onResourceReady with
-        // the decoded bitmap, and only then is the file saved.
+        // the decoded bitmap, and only then is the file saved; onLoadFailed only closes the dialog.
         Glide.with(context).asBitmap().load(AdConfig.wallpapers[currentPosition].url)
             .into(object : SimpleTarget<Bitmap>() {
                 public override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     currentBitmap = resource
                     saveImage()
+                }
+
+                public override fun onLoadFailed(errorDrawable: Drawable?) {
+                    progressDialog?.dismiss()
                 }
             })
     }
@@ -117,6 +123,9 @@ class WallpaperDetailActivity : AppCompatActivity(), View.OnClickListener, ViewP
             fo.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(applicationContext, "Error", Toast.LENGTH_SHORT).show()
+            progressDialog?.dismiss()
+            return
         }
         // This is the default target. Any type other than "whatsapp" or "insta" (such as "fb") is
         // sent to this package.
@@ -124,7 +133,7 @@ class WallpaperDetailActivity : AppCompatActivity(), View.OnClickListener, ViewP
         when (type) {
             "whatsapp" -> {
                 pack = "com.whatsapp"
-                val screenshotUri = Uri.parse(wallpaperPath.absolutePath)
+                val screenshotUri = FileProvider.getUriForFile(context, "$packageName.provider", wallpaperPath)
                 val share = Intent(Intent.ACTION_SEND)
                 share.setPackage(pack)
                 share.putExtra(Intent.EXTRA_STREAM, screenshotUri)
@@ -145,7 +154,7 @@ class WallpaperDetailActivity : AppCompatActivity(), View.OnClickListener, ViewP
 
             "insta" -> {
                 pack = "com.instagram.android"
-                val screenshotUri = Uri.parse(wallpaperPath.absolutePath)
+                val screenshotUri = FileProvider.getUriForFile(context, "$packageName.provider", wallpaperPath)
                 val share = Intent(Intent.ACTION_SEND)
                 share.setPackage(pack)
                 share.putExtra(Intent.EXTRA_STREAM, screenshotUri)
@@ -163,7 +172,7 @@ class WallpaperDetailActivity : AppCompatActivity(), View.OnClickListener, ViewP
             }
 
             else -> {
-                val screenshotUri = Uri.parse(wallpaperPath.absolutePath)
+                val screenshotUri = FileProvider.getUriForFile(context, "$packageName.provider", wallpaperPath)
                 val share = Intent(Intent.ACTION_SEND)
                 share.setPackage(pack)
                 share.putExtra(Intent.EXTRA_STREAM, screenshotUri)
@@ -197,6 +206,10 @@ class WallpaperDetailActivity : AppCompatActivity(), View.OnClickListener, ViewP
                     currentBitmap = resource
                     shareToApp("fb")
                 }
+
+                public override fun onLoadFailed(errorDrawable: Drawable?) {
+                    progressDialog?.dismiss()
+                }
             })
     }
 
@@ -208,6 +221,10 @@ class WallpaperDetailActivity : AppCompatActivity(), View.OnClickListener, ViewP
                     currentBitmap = resource
                     shareToApp("insta")
                 }
+
+                public override fun onLoadFailed(errorDrawable: Drawable?) {
+                    progressDialog?.dismiss()
+                }
             })
     }
 
@@ -218,6 +235,10 @@ class WallpaperDetailActivity : AppCompatActivity(), View.OnClickListener, ViewP
                 public override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     currentBitmap = resource
                     shareToApp("whatsapp")
+                }
+
+                public override fun onLoadFailed(errorDrawable: Drawable?) {
+                    progressDialog?.dismiss()
                 }
             })
     }
@@ -236,8 +257,8 @@ class WallpaperDetailActivity : AppCompatActivity(), View.OnClickListener, ViewP
 
         val top = findViewById<RelativeLayout?>(R.id.layoutHeader)
 
-        // The dialog cannot be cancelled, so taps are blocked while a load runs. saveImage or
-        // shareToApp dismisses it.
+        // The dialog cannot be cancelled, so taps are blocked while a load runs. saveImage,
+        // shareToApp or a failed load dismisses it.
         progressDialog = ProgressDialog(context)
         progressDialog?.setMessage("Please Wait..")
         progressDialog?.setCancelable(false)
