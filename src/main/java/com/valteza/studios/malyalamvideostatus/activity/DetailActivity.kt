@@ -58,6 +58,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 
@@ -123,8 +124,8 @@ class DetailActivity : AppCompatActivity(), Player.EventListener, View.OnClickLi
     @SuppressLint("WrongConstant")
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
-            2 -> progressBar!!.visibility = View.VISIBLE
-            3 -> progressBar!!.visibility = View.GONE
+            Player.STATE_BUFFERING -> progressBar!!.visibility = View.VISIBLE
+            Player.STATE_READY -> progressBar!!.visibility = View.GONE
         }
     }
 
@@ -166,7 +167,7 @@ class DetailActivity : AppCompatActivity(), Player.EventListener, View.OnClickLi
         // An existing file is reused without downloading, and the flow goes straight to scanning
         // and sharing.
         if (File(parse.path).exists()) {
-            Toast.makeText(this, "AllReady Save Into Gallery", 0).show()
+            Toast.makeText(this, "AllReady Save Into Gallery", Toast.LENGTH_SHORT).show()
             scanAndShare(url, videoname, share)
             return
         }
@@ -373,13 +374,13 @@ class DetailActivity : AppCompatActivity(), Player.EventListener, View.OnClickLi
                 it.prepare(ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(item.url)))
             }
 
-            player?.setRepeatMode(2)
+            player?.setRepeatMode(Player.REPEAT_MODE_ALL)
             player?.addListener(this)
 
             val playerView = findViewById<View>(R.id.playerview) as PlayerView
             playerView.setPlayer(player)
             playerView.setResizeMode(0)
-            player?.setVideoScalingMode(1)
+            player?.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT)
 
             val category_Name: TextView = findViewById(R.id.category_name)
 
@@ -452,9 +453,9 @@ class DetailActivity : AppCompatActivity(), Player.EventListener, View.OnClickLi
     @SuppressLint("WrongConstant")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView,
+        // Window features must be requested before setContentView,
         // or the platform throws.
-        requestWindowFeature(1)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -468,9 +469,9 @@ class DetailActivity : AppCompatActivity(), Player.EventListener, View.OnClickLi
         backButton = findViewById<View>(R.id.Goback) as ImageButton?
         backButton?.setOnClickListener(this)
         recyclerView = findViewById<View>(R.id.recylerview) as RecyclerView
-        // 1 is the vertical orientation. The page math in the scroll listener depends on vertical,
+        // The page math in the scroll listener depends on vertical,
         // full-height items.
-        val layoutManager = LinearLayoutManager(context, 1, false)
+        val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView!!.layoutManager = layoutManager
         recyclerView!!.setHasFixedSize(false)
         androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView)

@@ -33,6 +33,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.util.Util
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 
@@ -134,8 +135,7 @@ class VideoViewActivity : AppCompatActivity(),
             try {
                 this.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                // 0 is the value of Toast.LENGTH_SHORT.
-                Toast.makeText(this.applicationContext, "Instagram Not Installed", 0).show()
+                Toast.makeText(this.applicationContext, "Instagram Not Installed", Toast.LENGTH_SHORT).show()
             }
         } else if (id == R.id.btnMore) {
             // No package is set, so any app that handles the send may receive it; a failure is
@@ -214,7 +214,7 @@ class VideoViewActivity : AppCompatActivity(),
         }
 
         exoPlayer?.let {
-            it.setRepeatMode(2)
+            it.setRepeatMode(Player.REPEAT_MODE_ALL)
         }
         exoPlayer?.let {
             // This activity is passed as the Player.EventListener implementation; its callbacks below are all
@@ -228,7 +228,7 @@ class VideoViewActivity : AppCompatActivity(),
         playerView.setPlayer(this@VideoViewActivity.exoPlayer)
         playerView.setResizeMode(0)
         this@VideoViewActivity.exoPlayer?.let {
-            it.setVideoScalingMode(1)
+            it.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT)
         }
         this@VideoViewActivity.exoPlayer?.let {
             it.setPlayWhenReady(true)
