@@ -86,7 +86,8 @@ class WallpaperDetailActivity : AppCompatActivity(), View.OnClickListener, ViewP
     fun download(v: View) {
         progressDialog?.show()
         // currentPosition picks the entry in AdConfig.wallpapers. Glide calls onResourceReady with
-        // the decoded bitmap, and only then is the file saved; onLoadFailed only closes the dialog.
+        // the decoded bitmap, and only then is the file saved.
+        // onLoadFailed only closes the dialog.
         Glide.with(context).asBitmap().load(AdConfig.wallpapers[currentPosition].url)
             .into(object : SimpleTarget<Bitmap>() {
                 public override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -257,8 +258,9 @@ class WallpaperDetailActivity : AppCompatActivity(), View.OnClickListener, ViewP
 
         val top = findViewById<RelativeLayout?>(R.id.layoutHeader)
 
-        // The dialog cannot be cancelled, so taps are blocked while a load runs. saveImage,
-        // shareToApp or a failed load dismisses it.
+        // The dialog cannot be cancelled, so taps are blocked while a load runs. saveImage or
+        // shareToApp dismisses it.
+        // A failed load dismisses it too.
         progressDialog = ProgressDialog(context)
         progressDialog?.setMessage("Please Wait..")
         progressDialog?.setCancelable(false)
