@@ -81,8 +81,8 @@ class DetailActivity : AppCompatActivity(), Player.EventListener, View.OnClickLi
     private var currentPosition: Int = -1
     private var playedCount: Int = 0
     private var interstitialAd: InterstitialAd? = null
-    private var rewardedAd: com.google.android.gms.ads.InterstitialAd? = null
-    private var rewardedAdRequest: AdRequest? = null
+    private var admobInterstitialAd: com.google.android.gms.ads.InterstitialAd? = null
+    private var admobInterstitialRequest: AdRequest? = null
     private var adPos = 0
     private var bannerAdView: AdView? = null
 
@@ -132,10 +132,9 @@ class DetailActivity : AppCompatActivity(), Player.EventListener, View.OnClickLi
     /**
      * Nothing is deleted when the name resolves outside the app folder.
      */
-    fun deleteAndMarkSaved(fileName: String) {
+    fun deleteVideo(fileName: String) {
         val file = videoFile(fileName)
         if (file != null && file.exists()) file.delete()
-        fileName.equals("save", true)
     }
 
     /**
@@ -189,7 +188,7 @@ class DetailActivity : AppCompatActivity(), Player.EventListener, View.OnClickLi
 
         downloadRequest.setOnStartOrResumeListener(DownloadStartListener())
         downloadRequest.setOnPauseListener(DownloadPauseListener())
-        downloadRequest.setOnCancelListener(DownloadEventListener())
+        downloadRequest.setOnCancelListener(DownloadCancelListener())
         downloadRequest.setOnProgressListener(object : com.downloader.OnProgressListener {
             override fun onProgress(progress: Progress) {
                 val bytesDownloaded = progress.currentBytes
@@ -212,7 +211,7 @@ class DetailActivity : AppCompatActivity(), Player.EventListener, View.OnClickLi
             override fun onError(error: com.downloader.Error) {
                 // The partial file is deleted because the exists() check above treats any file at
                 // this path as finished and would share it without downloading again.
-                deleteAndMarkSaved(videoname)
+                deleteVideo(videoname)
                 Toast.makeText(getContext(), "Error", Toast.LENGTH_SHORT).show()
                 dismissDownloadDialog()
             }
@@ -565,9 +564,9 @@ class DetailActivity : AppCompatActivity(), Player.EventListener, View.OnClickLi
         recyclerView!!.scrollToPosition(i)
 
         interstitialAd = InterstitialAd(this, UtilsFile.interstitialId)
-        rewardedAd = com.google.android.gms.ads.InterstitialAd(this)
-        rewardedAd?.adUnitId = UtilsFile.admobInterstitialId
-        rewardedAdRequest = AdRequest.Builder().build()
+        admobInterstitialAd = com.google.android.gms.ads.InterstitialAd(this)
+        admobInterstitialAd?.adUnitId = UtilsFile.admobInterstitialId
+        admobInterstitialRequest = AdRequest.Builder().build()
         loadInterstitialAd()
     }
 
@@ -614,7 +613,7 @@ class DetailActivity : AppCompatActivity(), Player.EventListener, View.OnClickLi
         }
     }
 
-    class DownloadEventListener : com.downloader.OnCancelListener
+    class DownloadCancelListener : com.downloader.OnCancelListener
 
     private fun loadInterstitialAd() {
         val listener = object : InterstitialAdListener {
@@ -624,9 +623,9 @@ class DetailActivity : AppCompatActivity(), Player.EventListener, View.OnClickLi
             override fun onAdClicked(ad: Ad) {
             }
 
-            // A failed interstitial load falls back to the rewarded ad.
+            // A failed interstitial load falls back to the AdMob interstitial.
             override fun onError(ad: Ad, adError: AdError) {
-                showRewardedAd()
+                loadAdmobInterstitialAd()
             }
 
             // A new interstitial is requested after each dismissal, so the next one can load in
@@ -648,8 +647,8 @@ class DetailActivity : AppCompatActivity(), Player.EventListener, View.OnClickLi
         }
     }
 
-    private fun showRewardedAd() {
-        rewardedAd?.setAdListener(object : com.google.android.gms.ads.AdListener() {
+    private fun loadAdmobInterstitialAd() {
+        admobInterstitialAd?.setAdListener(object : com.google.android.gms.ads.AdListener() {
             override fun onAdLoaded() {
             }
 
@@ -658,7 +657,7 @@ class DetailActivity : AppCompatActivity(), Player.EventListener, View.OnClickLi
             }
         })
 
-        rewardedAd?.loadAd(rewardedAdRequest)
+        admobInterstitialAd?.loadAd(admobInterstitialRequest)
     }
 
     private fun populateNativeAdView(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
