@@ -328,22 +328,22 @@ class VideoViewActivity : AppCompatActivity(),
     /**
      * Required by Player.EventListener; none of these callbacks reacts.
      */
-    override fun onPlayerStateChanged(flag: Boolean, value: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
     }
 
-    override fun onRepeatModeChanged(value: Int) {
+    override fun onRepeatModeChanged(repeatMode: Int) {
     }
 
-    override fun onLoadingChanged(flag: Boolean) {
+    override fun onLoadingChanged(isLoading: Boolean) {
     }
 
-    override fun onPositionDiscontinuity(value: Int) {
+    override fun onPositionDiscontinuity(reason: Int) {
     }
 
     override fun onSeekProcessed() {
     }
 
-    override fun onShuffleModeEnabledChanged(flag: Boolean) {
+    override fun onShuffleModeEnabledChanged(shuffleModeEnabled: Boolean) {
     }
 
 }
