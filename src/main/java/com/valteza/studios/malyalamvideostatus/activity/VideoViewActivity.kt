@@ -291,7 +291,7 @@ class VideoViewActivity : AppCompatActivity(),
             }
         }
         activePlayer?.let {
-            activePlayer!!.release()
+            it.release()
         }
 
     }
@@ -303,7 +303,7 @@ class VideoViewActivity : AppCompatActivity(),
     override fun onPause() {
         super.onPause()
         activePlayer?.let {
-            activePlayer!!.setPlayWhenReady(false)
+            it.setPlayWhenReady(false)
         }
     }
 
@@ -313,7 +313,7 @@ class VideoViewActivity : AppCompatActivity(),
     override fun onStop() {
         super.onStop()
         activePlayer?.let {
-            activePlayer!!.setPlayWhenReady(false)
+            it.setPlayWhenReady(false)
         }
     }
 
